@@ -94,12 +94,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,ViewP
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.home_fragment, null);
-		initView();
-		// initData must run before local(): it sets context, which the banner adapter and the dot
-		// ImageViews are built with. initView runs first because both need the inflated view.
-		initData();
-		local();
+		// Assigned first: the product query's thread, started in initData, posts to it and can
+		// fail at once.
 		UiHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -115,6 +111,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,ViewP
 				}
 			}
 		};
+		view = inflater.inflate(R.layout.home_fragment, null);
+		initView();
+		// initData must run before local(): it sets context, which the banner adapter and the dot
+		// ImageViews are built with. initView runs first because both need the inflated view.
+		initData();
+		local();
 		return view;
 	}
 
@@ -130,8 +132,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,ViewP
 		// 轮播定时器
 		timer = new Timer();
 		// Runs on the Timer's own thread, so it only posts message 2 and the Handler changes the
-		// page on the main thread. The first tick comes 2000 ms after scheduling, well after
-		// UiHandler is assigned below, then one every 4000 ms. While isContinue is false the timer
+		// page on the main thread. The first tick comes 2000 ms after scheduling, then one every
+		// 4000 ms. While isContinue is false the timer
 		// keeps ticking but sends nothing.
 		timer.schedule(new TimerTask() {
 			@Override
