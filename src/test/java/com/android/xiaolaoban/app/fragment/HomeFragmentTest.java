@@ -2,6 +2,7 @@ package com.android.xiaolaoban.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,9 +79,9 @@ public class HomeFragmentTest {
 
 	@Test
 	public void bannerMovesOnTheTimerUntilTouched() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		ViewPager pager = controller.get().findViewById(R.id.vp_banner);
-		RadioGroup dots = controller.get().findViewById(R.id.rg_banner);
+		MainActivity activity = start();
+		ViewPager pager = activity.findViewById(R.id.vp_banner);
+		RadioGroup dots = activity.findViewById(R.id.rg_banner);
 		assertEquals(3, dots.getChildCount());
 		assertFalse(dots.getChildAt(0).isEnabled());
 		waitFor(2300);
@@ -122,12 +123,12 @@ public class HomeFragmentTest {
 		int[] entries = { R.id.scan_pay_layout_id, R.id.qrcode_pay_layout_id, R.id.union_quick_pay_layout_id, R.id.ll_bill,
 				R.id.ll_bill_sm, R.id.ll_share_profit, R.id.ll_fixed_qrcode, R.id.ll_my_merchant, R.id.ll_rate };
 		for (int entry : entries) {
-			assertEquals(null, click(activity, entry));
+			assertNull(click(activity, entry));
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 			dialog.findViewById(R.id.cancel_text_id).performClick();
 			assertFalse(dialog.isShowing());
-			assertEquals(null, shadowOf(activity).getNextStartedActivity());
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
 		activity.findViewById(R.id.ll_bill).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
