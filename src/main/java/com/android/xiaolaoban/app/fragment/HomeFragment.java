@@ -682,6 +682,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,ViewP
 		isContinue = false;
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		// The next view's local() starts a new timer; this one would post page changes as well.
+		super.onDestroyView();
+		timer.cancel();
+	}
+
 	/**
 	 * A disabled dot is the selected one and an enabled dot is unselected. preIndex moves to i
 	 * only when a dot exists at the old position.

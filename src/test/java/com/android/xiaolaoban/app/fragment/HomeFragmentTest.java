@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +93,19 @@ public class HomeFragmentTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		waitFor(4000);
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void bannerKeepsItsPaceWhenTheViewIsMadeAgain() throws Exception {
+		MainActivity activity = start();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		Fragment home = manager.findFragmentById(android.R.id.content);
+		manager.beginTransaction().detach(home).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(home).commit();
+		manager.executePendingTransactions();
+		waitFor(2300);
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_banner)).getCurrentItem());
 	}
 
 	@Test
