@@ -96,7 +96,7 @@ public class PosApplication extends Application {
 					data.put("password", password);
 					List<NameValuePair> nvps = new ArrayList<>();
 					nvps.add(new BasicNameValuePair("data", AESCipher.aesEncryptString(data.toString(), CodingUtil.aesKey)));
-					nvps.add(new BasicNameValuePair("aesKey", RSAUtil.encByPrivate(CodingUtil.aesKey, ApiSender.publicKey, "RSA/ECB/PKCS1Padding")));
+					nvps.add(new BasicNameValuePair("aesKey", RSAUtil.encByPublic(CodingUtil.aesKey, ApiSender.publicKey, "RSA/ECB/PKCS1Padding")));
 					nvps.add(new BasicNameValuePair("cmdcode", "loginHandler"));
 					nvps.add(new BasicNameValuePair("driverId", szImei));
 					nvps.add(new BasicNameValuePair("version", "1.0"));

@@ -13,7 +13,7 @@ public class RSAUtil {
 	/**
 	 * Encrypts data with key, a Base64 X.509 RSA public key (the gateway's), and returns Base64.
 	 */
-	public static String encByPrivate(String data, String key, String transformation) throws Exception {
+	public static String encByPublic(String data, String key, String transformation) throws Exception {
 		PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key)));
 		Cipher cipher = Cipher.getInstance(transformation);
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
