@@ -460,8 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,ViewP
 							if("0000".equals(respCode)) {
 								if(!jsonObj.isNull("data")) {
 									String encryptedData = jsonObj.getString("data");
-									String getData = new String(AESCipher.aesDecryptString(encryptedData, CodingUtil.aesKey));
-									JSONArray dataList = new JSONArray(getData);
+									JSONArray dataList = new JSONArray(AESCipher.aesDecryptString(encryptedData, CodingUtil.aesKey));
 									Log.e(TAG, "getAccountBankCardInformation(), dataList is " + dataList);
 									// An empty card list sends the user to QR code type 3; any
 									// card opens the quick pay screen.
